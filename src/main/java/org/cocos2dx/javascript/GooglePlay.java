@@ -69,6 +69,7 @@ public class GooglePlay {
             mDeveloperPayload = jsonObj.optString("order");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Log.e("SKU",SKU);
         if(!isGooglePlaySetup){
