@@ -41,7 +41,7 @@ public class GraphRequest {
     // The fields named by the "fields" parameter, or null when the token is not the current one.
     private JSONObject me() {
         Profile profile = Profile.getCurrentProfile();
-        if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken() || profile == null) return null;
+        if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken()) return null;
         JSONObject object = new JSONObject();
         try {
             for (String field : parameters.getString("fields", "id").split(",")) {

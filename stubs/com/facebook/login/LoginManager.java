@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
-    public static final int REQUEST_CODE = 64206;
+    private static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
+    private static final int REQUEST_CODE = 64206;
 
     private static LoginManager instance;
 
