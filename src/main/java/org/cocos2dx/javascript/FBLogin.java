@@ -202,9 +202,9 @@ public class FBLogin {
         });
     }
 
-    // Facebook ids are numeric and go to JS as a number; any other text is passed as a JS string literal
+    // Facebook ids pass to JS as a string literal: long numeric ids don't fit a JS number
     private static String toJsArgument(String id) {
-        return id.matches("\\d*") ? id : JSONObject.quote(id);
+        return JSONObject.quote(id);
     }
 
     //js回调，参数：登出

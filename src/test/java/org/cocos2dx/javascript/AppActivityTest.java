@@ -61,10 +61,10 @@ public class AppActivityTest {
     public void facebookLoginThenLogout() {
         AppActivity.fbLogin();
         answerLoginScreen(Activity.RESULT_OK,
-                new Intent().putExtra("access_token", "tok-1").putExtra("user_id", "1001").putExtra("name", "Ann Lee"));
-        assertEquals(List.of("cc.game.emit(\"on_login_sucess\", 1001);"), logs("Cocos2dxJavascriptJavaBridge"));
+                new Intent().putExtra("access_token", "tok-1").putExtra("user_id", "10215432198765433").putExtra("name", "Ann Lee"));
+        assertEquals(List.of("cc.game.emit(\"on_login_sucess\", \"10215432198765433\");"), logs("Cocos2dxJavascriptJavaBridge"));
         assertEquals("Ann Lee  login...", ShadowToast.getTextOfLatestToast());
-        assertEquals("{\"id\":\"1001\",\"name\":\"Ann Lee\"}", AppActivity.getFbUserInfo());
+        assertEquals("{\"id\":\"10215432198765433\",\"name\":\"Ann Lee\"}", AppActivity.getFbUserInfo());
         assertTrue(AppActivity.isFbLoggedIn());
 
         AppActivity.fbLogout();
