@@ -56,7 +56,7 @@ public class LoginManager {
             callback.onError(new FacebookException("Login answer holds no access_token or user_id"));
             return;
         }
-        AccessToken accessToken = new AccessToken(token, userId);
+        AccessToken accessToken = new AccessToken();
         AccessToken.setCurrentAccessToken(accessToken);
         Profile.setCurrentProfile(new Profile(userId, data.getStringExtra("name")));
         callback.onSuccess(new LoginResult(accessToken));
