@@ -20,7 +20,7 @@ public class TalkingData {
 
     // 统计事件数量
     public static void onTalkingEvent(String info) {
-        Log.e("eeeeeeeeeeeeeeeeeeee",info);
+        Log.e("TalkingData",info);
         try {
             JSONObject object = new JSONObject(info);
             String id = object.optString("id");
@@ -40,11 +40,11 @@ public class TalkingData {
      * @param iapId               游戏道具 ID
      * @param currencyAmount      所用货币金额
      * @param currencyType        货币代码(请参阅ISO 4217标准)
-     * @param virtualCurrencyAmoun 虚拟币数额
+     * @param virtualCurrencyAmount 虚拟币数额
      * @param paymentType         支付方式
      */
-    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType, double virtualCurrencyAmoun, String paymentType) {
-        TDGAVirtualCurrency.onChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmoun, paymentType);
+    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType, double virtualCurrencyAmount, String paymentType) {
+        TDGAVirtualCurrency.onChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
 
     }
 
