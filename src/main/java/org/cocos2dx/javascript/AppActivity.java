@@ -16,7 +16,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         sContext = this;
         FacebookSdk.sdkInitialize(getApplicationContext());
-        FBLogin.getInstance().SetActivity(this);
+        FBLogin.getInstance().setActivity(this);
         GooglePlay.getInstance();
     }
 

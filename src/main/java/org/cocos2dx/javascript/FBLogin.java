@@ -50,7 +50,7 @@ public class FBLogin {
         return Instance;
     }
 
-    public void SetActivity(Activity ac) {
+    public void setActivity(Activity ac) {
         this.activity = ac;
     }
 
