@@ -119,9 +119,7 @@ public class FBLogin {
                             JSONObject object,
                             GraphResponse response) {
                         if (null != object) {
-                            String id = object.optString("id");
-                            String name = object.optString("name");
-                            fbName=name;
+                            fbName=object.optString("name");
                             userInfo=object.toString();
                             evalString("on_login_sucess", object);
                         }else {
@@ -166,8 +164,7 @@ public class FBLogin {
     }
 
     public boolean isLoggedIn() {
-        boolean loginStatus= AccessToken.getCurrentAccessToken() != null;
-        return loginStatus;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     private LoginManager getLoginManager() {
