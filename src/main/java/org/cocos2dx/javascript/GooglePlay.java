@@ -132,7 +132,7 @@ public class GooglePlay {
     }
 
     //消耗商品，第一个参数为购买后的成功Purchase对象，决定是否需要输出签名，后面是消耗成功和消耗失败的提示
-    private void consumeProduct(Purchase purchase, final boolean needNext, final String tipmsg1, final String tipmsg2) {
+    private void consumeProduct(Purchase purchase, final boolean sendSignature, final String successTip, final String failTip) {
         try {
             helper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener() {
                 @Override
@@ -141,7 +141,7 @@ public class GooglePlay {
                     if (helper == null) return;
                     if (result.isSuccess()) {
                         Log.e("PayMethodActivity", "Problem setting up In-app Billing: " + result);
-                        if (needNext) {
+                        if (sendSignature) {
                             JSONObject data = null;
                             try {
                                 data = new JSONObject();
@@ -153,16 +153,16 @@ public class GooglePlay {
                         } else {
                             evalString("pay_sucess", JSONObject.quote(purchase.getDeveloperPayload() + "，" + purchase.getSku() + "，" + purchase.getToken()));
                             TalkingData.onChargeSucess(mDeveloperPayload);
-                            showToast(tipmsg1);
+                            showToast(successTip);
                         }
                     } else {
-                        showToast(tipmsg2);
+                        showToast(failTip);
                     }
                 }
             });
         } catch (IabHelper.IabAsyncInProgressException e) {
             e.printStackTrace();
-            Toast.makeText(AppActivity.sContext, tipmsg2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppActivity.sContext, failTip, Toast.LENGTH_SHORT).show();
         }
     }
 
