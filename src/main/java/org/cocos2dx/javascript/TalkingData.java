@@ -20,7 +20,7 @@ public class TalkingData {
 
     // 统计事件数量
     public static void onTalkingEvent(String info) {
-        Log.e("TalkingData",info);
+        Log.e("onTalkingEvent",info);
         try {
             JSONObject object = new JSONObject(info);
             String id = object.optString("id");
