@@ -42,7 +42,7 @@ public class GooglePlay {
             public void onIabSetupFinished(IabResult result) {
                 if (!result.isSuccess()) {
                     // Oh noes, there was a problem.
-                    Log.e("PayMethodActivity", "Problem setting up In-app Billing: " + result);
+                    Log.e(TAG, "Problem setting up In-app Billing: " + result);
                     return;
                 }
                 isGooglePlaySetup = true;
@@ -114,7 +114,7 @@ public class GooglePlay {
                         @Override
                         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
                             if (result.isFailure()) {
-                                Log.e("PayMethodActivity", "Error purchasing: " + result);
+                                Log.e(TAG, "Error purchasing: " + result);
                                 showToast("pay fail");
                                 return;
                             }
@@ -140,7 +140,7 @@ public class GooglePlay {
                     // Have we been disposed of in the meantime? If so, quit.
                     if (helper == null) return;
                     if (result.isSuccess()) {
-                        Log.e("PayMethodActivity", "Problem setting up In-app Billing: " + result);
+                        Log.e(TAG, "Problem setting up In-app Billing: " + result);
                         if (sendSignature) {
                             JSONObject data = null;
                             try {
